@@ -79,6 +79,7 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
                 mWebViewGraph.loadUrl(getLoadUrlPath());
             }
         };
+        countDownTimer.start();
     }
 
     @Override
