@@ -62,6 +62,7 @@ public abstract class AbstractEditNameActivity extends AdBannerActivity {
                 // A saved graph passes its points under "points", while the saved state and the
                 // value activity use "cache".
                 valueActivityCache = bundle.getParcelableArrayList("points");
+                mEditTitle.setText(bundle.getString("title"));
                 List<GraphItem> items = bundle.getParcelableArrayList("items");
                 if (items != null) {
                     for (GraphItem item : items) {
