@@ -21,6 +21,9 @@ public final class ActiveAndroid {
     }
 
     public static void initialize(Context context) {
+        if (sDatabase != null) {
+            sDatabase.close();
+        }
         sDatabase = context.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
     }
 
