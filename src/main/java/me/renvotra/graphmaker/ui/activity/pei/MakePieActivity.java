@@ -126,7 +126,7 @@ public class MakePieActivity extends AdBannerActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         ArrayList<GraphItem> items = savedInstanceState.getParcelableArrayList("items");
-        // 保存時にデータが空だった場合は何も保存されていない
+        // 何も保存されていない場合
         if (items == null) {
             return;
         }
@@ -150,8 +150,8 @@ public class MakePieActivity extends AdBannerActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // If getRowData throws because there are no rows or the values sum to 0, nothing is
-        // stored. onRestoreInstanceState detects this by the missing "items".
+        // Every row is stored as it stands, also when there are none or the values sum to 0, so
+        // that entries not finished yet are not lost.
         try {
             // The index order must match onRestoreInstanceState and ShowPieActivity.JsClass.
             boolean mSettings[] = new boolean[]{
@@ -162,7 +162,11 @@ public class MakePieActivity extends AdBannerActivity {
                     mCheckListNum.isChecked(),
                     mCheckListRation.isChecked()
             };
-            outState.putParcelableArrayList("items", getRowData());
+            ArrayList<GraphItem> items = new ArrayList<GraphItem>();
+            for(int i=0; i<mRowParent.getChildCount(); i++){
+                items.add(((GraphEditRow)mRowParent.getChildAt(i)).getData());
+            }
+            outState.putParcelableArrayList("items", items);
             outState.putBooleanArray("settings", mSettings);
             outState.putString("title", mEditTitle.getText().toString());
         }catch (IllegalStateException e){}

@@ -146,6 +146,13 @@ public class MakePieActivityTest {
         assertEquals(4, items.get(1).value);
         assertEquals("T", started.getStringExtra("title"));
         assertArrayEquals(new boolean[]{false, false, false, true, false, true}, started.getBooleanArrayExtra("settings"));
+
+        // Rows whose values are not entered yet are kept as well.
+        controller = Robolectric.buildActivity(MakePieActivity.class).setup();
+        fill(((ViewGroup) controller.get().findViewById(R.id.makePieLayoutRows)).getChildAt(0), "A", "");
+        rows = controller.recreate().get().findViewById(R.id.makePieLayoutRows);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("A", ((EditText) rows.getChildAt(0).findViewById(R.id.makeGraphRowEditName)).getText().toString());
     }
 
     private static ListView findList(View view) {
