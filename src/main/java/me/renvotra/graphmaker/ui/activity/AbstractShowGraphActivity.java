@@ -89,6 +89,12 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
         mWebViewGraph.setWebChromeClient(null);
         mWebViewGraph.setWebViewClient(null);
         mWebViewGraph.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        // The temporary JPEG written by shareImage is deleted only now: the chooser may return as
+        // soon as the receiving app has started, before that app has read the file.
+        if (mTmpShareImageUri != null) {
+            File f = new File(mTmpShareImageUri.getPath());
+            f.delete();
+        }
     }
 
     @Override
@@ -127,15 +133,6 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
         return true;
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // The chooser result comes back here. The temporary JPEG written by shareImage is deleted
-        // whatever the result code.
-        File f = new File(mTmpShareImageUri.getPath());
-        f.delete();
-    }
-
     protected abstract Object getJsClass();
 
     protected abstract void saveGraph();
@@ -165,7 +162,7 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
         String outFilePath = save(bitmap);
         intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        // The URI is kept so onActivityResult can delete the file after sharing.
+        // The URI is kept so onDestroy can delete the file after sharing.
         mTmpShareImageUri = Uri.fromFile(new File(outFilePath));
         intent.putExtra(android.content.Intent.EXTRA_STREAM, mTmpShareImageUri);
         return intent;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -47,13 +48,16 @@ import me.renvotra.graphmaker.ui.activity.pei.ShowPieActivity;
 public class ShowGraphTest {
 
     private static Activity show(Class<? extends Activity> screen, Intent intent) {
-        Activity show = Robolectric.buildActivity(screen, intent).setup().get();
+        return framed(Robolectric.buildActivity(screen, intent).setup()).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> framed(ActivityController<T> controller) {
         // The host's WebView leaves its frame to the web engine, which it lacks: give it the frame
         // that its layout measured, as a device's does.
-        WebView web = webView(show);
+        WebView web = webView(controller.get());
         web.setRight(web.getMeasuredWidth());
         web.setBottom(web.getMeasuredHeight());
-        return show;
+        return controller;
     }
 
     private static WebView webView(Activity show) {
@@ -132,9 +136,10 @@ public class ShowGraphTest {
     }
 
     @Test
-    public void shareHandsTheJpegToAChooserAndDeletesItAfter() {
+    public void shareHandsTheJpegToAChooserAndDeletesItWhenTheScreenCloses() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity show = show(ShowBarActivity.class, makeBar());
+        ActivityController<ShowBarActivity> controller = framed(Robolectric.buildActivity(ShowBarActivity.class, makeBar()).setup());
+        Activity show = controller.get();
         shadowOf(show).clickMenuItem(R.id.menu_item_share_action);
 
         Intent chooser = shadowOf(show).getNextStartedActivityForResult().intent;
@@ -144,7 +149,12 @@ public class ShowGraphTest {
         File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(image.exists());
 
-        shadowOf(show).receiveResult(chooser, Activity.RESULT_OK, null);
+        // The chooser may return as soon as the app that takes the image has started.
+        shadowOf(show).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertTrue(image.exists());
+
+        // A screen recreated while the other app is in front takes the chooser's result too.
+        shadowOf(framed(controller.recreate()).get()).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
         assertFalse(image.exists());
     }
 
