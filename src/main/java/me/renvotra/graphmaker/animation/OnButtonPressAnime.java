@@ -29,10 +29,11 @@ public class OnButtonPressAnime implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Every action except ACTION_DOWN restores full opacity, including MOVE and CANCEL.
+        // Every action except ACTION_DOWN and ACTION_MOVE restores full opacity, including CANCEL,
+        // so the button stays dimmed while the finger moves on it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.startAnimation(onPressAnime);
-        } else {
+        } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             view.startAnimation(onUpAnime);
         }
         // Returning false leaves the event unconsumed, so the view's own click handling still

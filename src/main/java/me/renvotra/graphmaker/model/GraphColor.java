@@ -16,6 +16,7 @@ public class GraphColor {
     public GraphColor(Resources resources, int colorId) {
         TypedArray colors = resources.obtainTypedArray(R.array.colors);
         colorInteger = colors.getColor(colorId, 0);
+        colors.recycle();
         String[] colorNames = resources.getStringArray(R.array.color_names);
         name = colorNames[colorId];
     }
@@ -31,9 +32,11 @@ public class GraphColor {
             if (getColorHex().equals(colorHex)) {
                 String[] colorNames = resources.getStringArray(R.array.color_names);
                 name = colorNames[i];
+                colors.recycle();
                 return;
             }
         }
+        colors.recycle();
     }
 
     public int getColorInteger() {
