@@ -152,22 +152,24 @@ public class MakePieActivity extends AdBannerActivity {
         super.onSaveInstanceState(outState);
         // Every row is stored as it stands, also when there are none or the values sum to 0, so
         // that entries not finished yet are not lost.
-        // The index order must match onRestoreInstanceState and ShowPieActivity.JsClass.
-        boolean mSettings[] = new boolean[]{
-                mCheckGraphName.isChecked(),
-                mCheckGraphNum.isChecked(),
-                mCheckGraphRation.isChecked(),
-                mCheckListName.isChecked(),
-                mCheckListNum.isChecked(),
-                mCheckListRation.isChecked()
-        };
-        ArrayList<GraphItem> items = new ArrayList<GraphItem>();
-        for(int i=0; i<mRowParent.getChildCount(); i++){
-            items.add(((GraphEditRow)mRowParent.getChildAt(i)).getData());
-        }
-        outState.putParcelableArrayList("items", items);
-        outState.putBooleanArray("settings", mSettings);
-        outState.putString("title", mEditTitle.getText().toString());
+        try {
+            // The index order must match onRestoreInstanceState and ShowPieActivity.JsClass.
+            boolean mSettings[] = new boolean[]{
+                    mCheckGraphName.isChecked(),
+                    mCheckGraphNum.isChecked(),
+                    mCheckGraphRation.isChecked(),
+                    mCheckListName.isChecked(),
+                    mCheckListNum.isChecked(),
+                    mCheckListRation.isChecked()
+            };
+            ArrayList<GraphItem> items = new ArrayList<GraphItem>();
+            for(int i=0; i<mRowParent.getChildCount(); i++){
+                items.add(((GraphEditRow)mRowParent.getChildAt(i)).getData());
+            }
+            outState.putParcelableArrayList("items", items);
+            outState.putBooleanArray("settings", mSettings);
+            outState.putString("title", mEditTitle.getText().toString());
+        }catch (IllegalStateException e){}
     }
 
     @Override
