@@ -50,16 +50,15 @@ public class SavedGraphListActivity extends AdBannerActivity implements View.OnC
         switch (v.getId()) {
             case R.id.savedGraphListRowParent:
                 Graph graph = (Graph)v.getTag();
-                // Type strings must match the stored value exactly, including the spelling "pei".
                 // An unknown type does nothing.
                 switch (graph.graphType) {
-                    case "pei":
+                    case Graph.Type.PIE:
                         openPieGraph(graph);
                         break;
-                    case "bar":
+                    case Graph.Type.BAR:
                         openBarGraph(graph);
                         break;
-                    case "line":
+                    case Graph.Type.LINE:
                         openLineGraph(graph);
                         break;
                 }

@@ -22,13 +22,12 @@ import me.renvotra.graphmaker.model.Graph;
 public class SavedGraphListAdapter extends ArrayAdapter<Graph> {
 
     /**
-     * Keys must match the stored graph.graphType strings exactly, "pei" included. A type missing
-     * here yields null for the text resource lookup.
+     * A type missing here yields null for the text resource lookup.
      */
     private static final Map<String, Integer> GRAPH_TYPE_MAP = new HashMap<String, Integer>() {{
-        put("pei", R.string.graph_pie);
-        put("line", R.string.graph_line);
-        put("bar", R.string.graph_bar);
+        put(Graph.Type.PIE, R.string.graph_pie);
+        put(Graph.Type.LINE, R.string.graph_line);
+        put(Graph.Type.BAR, R.string.graph_bar);
     }};
 
     private View.OnClickListener onClickListener;
