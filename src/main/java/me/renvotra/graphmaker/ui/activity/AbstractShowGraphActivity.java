@@ -48,7 +48,7 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
         Object jsClass = getJsClass();
 
         // Hardware Acceleration を無効
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebViewGraph.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         mWebViewGraph.setOnTouchListener(new View.OnTouchListener(){
@@ -73,7 +73,6 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
 
         CountDownTimer countDownTimer = new CountDownTimer(500, 500) {
             public void onTick(long millisUntilFinished) {
-                ;
             }
             public void onFinish() {
                 mWebViewGraph.loadUrl(getLoadUrlPath());
@@ -121,7 +120,7 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
                 startActivityForResult(Intent.createChooser(intent, getString(R.string.show_graph_share)), 0);
             } catch (IOException e) {
                 Toast.makeText(this, R.string.show_graph_error_access_image, Toast.LENGTH_SHORT).show();
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 Toast.makeText(this, R.string.show_graph_error_no_find_app, Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException ignore) {
                 //no action
@@ -158,13 +157,12 @@ public abstract class AbstractShowGraphActivity extends AdBannerActivity {
     }
 
     private Intent shareImage(Bitmap bitmap) throws IOException {
-        Intent intent = null;
         String outFilePath = save(bitmap);
-        intent = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         // The URI is kept so onDestroy can delete the file after sharing.
         mTmpShareImageUri = Uri.fromFile(new File(outFilePath));
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, mTmpShareImageUri);
+        intent.putExtra(Intent.EXTRA_STREAM, mTmpShareImageUri);
         return intent;
     }
 
