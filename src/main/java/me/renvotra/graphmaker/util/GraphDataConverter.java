@@ -42,16 +42,16 @@ public class GraphDataConverter {
     /**
      * リストデータからLineGraphのjson用データを作成します.
      *
-     * @param graphItems グラフアイテムのリスト
+     * @param graphPoints グラフポイントのリスト
      * @return グラフのjson用データ
      */
-    public static String lineGraphDataToJson(List<GraphPoint> graphItems) {
+    public static String lineGraphDataToJson(List<GraphPoint> graphPoints) {
         // Stays null when building the JSON fails.
         String data = null;
         JSONArray datasets;
         try {
-            datasets = makeLineGraphDataset(graphItems);
-            data = graphDataToJson(graphItems, datasets);
+            datasets = makeLineGraphDataset(graphPoints);
+            data = graphDataToJson(graphPoints, datasets);
         } catch (JSONException e) {
         }
         return data;
@@ -61,15 +61,15 @@ public class GraphDataConverter {
     /**
      * リストデータからBarGraphのjson用データを作成します.
      *
-     * @param graphItems グラフアイテムのリスト
+     * @param graphPoints グラフポイントのリスト
      * @return グラフのjson用データ
      */
-    public static String barGraphDataToJson(List<GraphPoint> graphItems) {
+    public static String barGraphDataToJson(List<GraphPoint> graphPoints) {
         String data = null;
         JSONArray datasets;
         try {
-            datasets = makeBarGraphDataset(graphItems);
-            data = graphDataToJson(graphItems, datasets);
+            datasets = makeBarGraphDataset(graphPoints);
+            data = graphDataToJson(graphPoints, datasets);
         } catch (JSONException e) {
         }
         return data;
@@ -83,20 +83,20 @@ public class GraphDataConverter {
     /**
      * グラフのデータセットをjson用データに変換します.
      *
-     * @param graphItems  グラフのアイテムリスト
+     * @param graphPoints グラフのポイントリスト
      * @param dataSetData JSONArray化したデータセット
      * @return グラフのjson用データ
      * @throws JSONException
      */
-    private static String graphDataToJson(List<GraphPoint> graphItems, JSONArray dataSetData) throws JSONException {
+    private static String graphDataToJson(List<GraphPoint> graphPoints, JSONArray dataSetData) throws JSONException {
         JSONObject data = new JSONObject();
         JSONArray labels = new JSONArray();
         // The labels array is attached before it is filled. Labels added later still appear,
         // because the string is only built at toString.
         data.put("labels", labels);
         data.put("datasets", dataSetData);
-        for (GraphPoint graphItem : graphItems) {
-            labels.put(graphItem.labelName);
+        for (GraphPoint graphPoint : graphPoints) {
+            labels.put(graphPoint.labelName);
         }
 
         return data.toString();
@@ -106,17 +106,17 @@ public class GraphDataConverter {
     /**
      * LineGraph用のデータセットを構築します.
      *
-     * @param graphItems グラフアイテムのリスト
+     * @param graphPoints グラフポイントのリスト
      * @return JSONArray化したデータセット
      * @throws JSONException
      */
-    private static JSONArray makeLineGraphDataset(List<GraphPoint> graphItems) throws JSONException {
+    private static JSONArray makeLineGraphDataset(List<GraphPoint> graphPoints) throws JSONException {
         JSONArray datasets = new JSONArray();
         // The first point fixes the number of series and each series' colour. An empty list throws
         // IndexOutOfBoundsException, which is not caught here. Every point needs at least that
         // many items, and extra items are ignored.
-        for (int j = 0; j < graphItems.get(0).graphItems.size(); j++) {
-            GraphItem tempGraphItem = graphItems.get(0).graphItems.get(j);
+        for (int j = 0; j < graphPoints.get(0).graphItems.size(); j++) {
+            GraphItem tempGraphItem = graphPoints.get(0).graphItems.get(j);
             JSONObject dataSet = new JSONObject();
             // A fully transparent fill makes the line graph draw lines without filled areas.
             dataSet.put("fillColor", "rgba(0,0,0,0)");
@@ -124,8 +124,8 @@ public class GraphDataConverter {
             dataSet.put("pointColor", tempGraphItem.colorHex);
             dataSet.put("pointStrokeColor", tempGraphItem.colorHex);
             JSONArray lineValues = new JSONArray();
-            for (GraphPoint graphItem : graphItems) {
-                lineValues.put(graphItem.graphItems.get(j).value);
+            for (GraphPoint graphPoint : graphPoints) {
+                lineValues.put(graphPoint.graphItems.get(j).value);
             }
             dataSet.put("data", lineValues);
             datasets.put(dataSet);
@@ -138,14 +138,14 @@ public class GraphDataConverter {
     /**
      * バーグラフ用のデータセットを構築します.
      *
-     * @param graphItems グラフアイテムのリスト
+     * @param graphPoints グラフポイントのリスト
      * @return JSONArray化したデータセット
      * @throws JSONException
      */
-    private static JSONArray makeBarGraphDataset(List<GraphPoint> graphItems) throws JSONException {
+    private static JSONArray makeBarGraphDataset(List<GraphPoint> graphPoints) throws JSONException {
         JSONArray datasets = new JSONArray();
-        for (int j = 0; j < graphItems.get(0).graphItems.size(); j++) {
-            GraphItem tempGraphItem = graphItems.get(0).graphItems.get(j);
+        for (int j = 0; j < graphPoints.get(0).graphItems.size(); j++) {
+            GraphItem tempGraphItem = graphPoints.get(0).graphItems.get(j);
             JSONObject dataSet = new JSONObject();
             int colorsInt = Color.parseColor(tempGraphItem.colorHex);
             // The fill uses the series colour at 0.8 alpha, while the stroke stays opaque, e.g.
@@ -155,8 +155,8 @@ public class GraphDataConverter {
             dataSet.put("fillColor", rgba);
             dataSet.put("strokeColor", tempGraphItem.colorHex);
             JSONArray barValues = new JSONArray();
-            for (GraphPoint graphItem : graphItems) {
-                barValues.put(graphItem.graphItems.get(j).value);
+            for (GraphPoint graphPoint : graphPoints) {
+                barValues.put(graphPoint.graphItems.get(j).value);
             }
             dataSet.put("data", barValues);
             datasets.put(dataSet);

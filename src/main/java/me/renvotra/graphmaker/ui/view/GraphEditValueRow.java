@@ -42,7 +42,7 @@ public class GraphEditValueRow extends LinearLayout {
 
         for(GraphItem item: items){
             LinearLayout itemLayout = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.row_make_line_graph_value, null);
-            ((View)itemLayout.findViewById(R.id.makeGraphLineRowBackGroundLayout)).setBackgroundColor(Color.parseColor(item.colorHex));
+            itemLayout.findViewById(R.id.makeGraphLineRowBackGroundLayout).setBackgroundColor(Color.parseColor(item.colorHex));
             // The hex color is stored as a tag so that getData can read it back without the item
             // list.
             itemLayout.setTag(item.colorHex);
@@ -82,7 +82,7 @@ public class GraphEditValueRow extends LinearLayout {
      * 行の内容をとってくる
      */
     public GraphPoint getData() throws NumberFormatException{
-        GraphPoint item = new GraphPoint();
+        GraphPoint point = new GraphPoint();
         List<GraphItem> graphItems = new ArrayList<GraphItem>();
         for(int i=0; i< mValueParentLayout.getChildCount(); i++){
             View view = mValueParentLayout.getChildAt(i);
@@ -103,9 +103,9 @@ public class GraphEditValueRow extends LinearLayout {
             child.colorHex = (String)view.getTag();
             graphItems.add(child);
         }
-        item.graphItems = graphItems;
-        item.labelName = mEditLabelName.getText().toString();
+        point.graphItems = graphItems;
+        point.labelName = mEditLabelName.getText().toString();
 
-        return item;
+        return point;
     }
 }
